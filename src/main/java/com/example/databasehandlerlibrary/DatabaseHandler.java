@@ -99,6 +99,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             // once concatenated.
             user = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",role:" + cursor.getString(2) + ",auth:" + cursor.getString(3) + "}";
         }
+        cursor.close();
         db.close();
         return user;
     }
@@ -111,6 +112,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             cafe = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",url:" + cursor.getString(2) + ",count:" + cursor.getString(3) + ",user_id:" + cursor.getString(4) + ",auth:" + cursor.getString(5)+",image_number:" + cursor.getString(6)+ ",color:" + cursor.getString(7)+ ",object_number:" + cursor.getString(8)+ ",block_number:" + cursor.getString(9) + "}";
         }
+        cursor.close();
         db.close();
         return cafe;
     }
@@ -123,6 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             coupon = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",level:" + cursor.getString(2) + ",cafe_id:" + cursor.getString(3) + ",used:" + cursor.getString(4) + "}";
         }
+        cursor.close();
         db.close();
         return coupon;
     }
@@ -141,6 +144,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 user_list += user;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return user_list;
     }
@@ -156,6 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cafe_list += cafe;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return cafe_list;
     }
@@ -173,6 +178,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 user_list += user;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return user_list;
     }
@@ -191,6 +197,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 cafe_list += cafe;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return cafe_list;
     }
@@ -208,6 +215,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 coupon_list += coupon;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return coupon_list;
     }

@@ -2,11 +2,14 @@ package com.example.databasehandlerlibrary;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
@@ -16,6 +19,12 @@ public class DatabaseHandlerTest {
     @Before
     public void open() {
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+    }
+
+    // Every get and list call must close its cursor, so nothing is left open after a test.
+    @After
+    public void leavesNoCursorOpen() {
+        assertEquals(List.of(), ShadowCloseGuard.getErrors());
     }
 
     @Test
