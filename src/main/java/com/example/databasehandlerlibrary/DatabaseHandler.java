@@ -139,8 +139,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query("Users", new String[] {"id", "name", "role", "auth"}, "role is ? and auth is ?", new String[] {"friend", "0"}, null,null,null);
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
             do {
-                String user = "";
-                user = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",role:" + cursor.getString(2) + ",auth:" + cursor.getString(3) + "}";
+                String user = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",role:" + cursor.getString(2) + ",auth:" + cursor.getString(3) + "}";
                 user_list += user;
             } while (cursor.moveToNext());
         }
@@ -155,8 +154,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query("Cafes", new String[] {"id","name","url","count","user_id","auth","image_number","color","object_number","block_number"},"auth is ?", new String[] {"0"}, null, null, null);
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
             do {
-                String cafe = "";
-                cafe = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",url:" + cursor.getString(2) + ",count:" + cursor.getString(3) + ",user_id:" + cursor.getString(4) + ",auth:" + cursor.getString(5)+",image_number:" + cursor.getString(6)+ ",color:" + cursor.getString(7)+ ",object_number:" + cursor.getString(8)+ ",block_number:" + cursor.getString(9) + "}";
+                String cafe = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",url:" + cursor.getString(2) + ",count:" + cursor.getString(3) + ",user_id:" + cursor.getString(4) + ",auth:" + cursor.getString(5)+",image_number:" + cursor.getString(6)+ ",color:" + cursor.getString(7)+ ",object_number:" + cursor.getString(8)+ ",block_number:" + cursor.getString(9) + "}";
                 cafe_list += cafe;
             } while (cursor.moveToNext());
         }
@@ -173,8 +171,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query("Users", new String[] {"id", "name", "role", "auth"}, "role is ? and auth is ?", new String[] {"friend", "1"}, null,null,null);
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
             do {
-                String user = "";
-                user = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",role:" + cursor.getString(2) + ",auth:" + cursor.getString(3) + "}";
+                String user = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",role:" + cursor.getString(2) + ",auth:" + cursor.getString(3) + "}";
                 user_list += user;
             } while (cursor.moveToNext());
         }
@@ -192,8 +189,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query("Cafes", new String[] {"id","name","url","count","user_id","auth","image_number","color","object_number","block_number"},"user_id is ? and auth is ?", new String[] {Integer.toString(user_id),"1"}, null, null, null);
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
             do {
-                String cafe = "";
-                cafe = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",url:" + cursor.getString(2) + ",count:" + cursor.getString(3) + ",user_id:" + cursor.getString(4) + ",auth:" + cursor.getString(5)+",image_number:" + cursor.getString(6)+ ",color:" + cursor.getString(7)+ ",object_number:" + cursor.getString(8)+ ",block_number:" + cursor.getString(9) + "}";
+                String cafe = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",url:" + cursor.getString(2) + ",count:" + cursor.getString(3) + ",user_id:" + cursor.getString(4) + ",auth:" + cursor.getString(5)+",image_number:" + cursor.getString(6)+ ",color:" + cursor.getString(7)+ ",object_number:" + cursor.getString(8)+ ",block_number:" + cursor.getString(9) + "}";
                 cafe_list += cafe;
             } while (cursor.moveToNext());
         }
@@ -210,8 +206,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.query("Coupons", new String[] {"id","name","level","cafe_id","used"},"cafe_id is ?", new String[] {Integer.toString(cafe_id)}, null, null, null);
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
             do {
-                String coupon = "";
-                coupon = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",level:" + cursor.getString(2) + ",cafe_id:" + cursor.getString(3) + ",used:" + cursor.getString(4) + "}";
+                String coupon = "{id:" + cursor.getString(0) + ",name:" + cursor.getString(1) + ",level:" + cursor.getString(2) + ",cafe_id:" + cursor.getString(3) + ",used:" + cursor.getString(4) + "}";
                 coupon_list += coupon;
             } while (cursor.moveToNext());
         }
